@@ -500,14 +500,14 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 	 * Returns ERROR when a player slot has no start object. The team check applies only when
 	 * gameMode is 2.
 	 */
-	public PluginInfo.PluginCategory getWindow() {
+	public ClientWindow.ClientWindowEvent getWindow() {
 		if (hasUnplacedPlayers())
-			return PluginInfo.PluginCategory.ERROR;
+			return ClientWindow.ClientWindowEvent.ERROR;
 		else if (header.gameMode == 2
-				&& areTeamsBalanced())
-			return PluginInfo.PluginCategory.WARNING;
+				&& !areTeamsBalanced())
+			return ClientWindow.ClientWindowEvent.WARNING;
 		else
-			return PluginInfo.PluginCategory.OK;
+			return ClientWindow.ClientWindowEvent.OK;
 	}
 
 	private final boolean areTeamsBalanced() {

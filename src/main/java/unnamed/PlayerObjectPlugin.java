@@ -57,7 +57,7 @@ public class PlayerObjectPlugin implements ObjectTool {
 	public void init(ObjectEditorPlugin objectEditorPlugin) {
 		this.editor = objectEditorPlugin;
 
-		this.layer = editor.getLayers();
+		this.layer = editor.getCanvas();
 		// The layer key registered here is also used by onMenuAction and getLayerName.
 		this.layer.addLayer(StringTable.get(-28767), StringTable.get(-29127));
 		this.layer.getLayer(StringTable.get(-28767)).setMargin(new Margin(0, 0));

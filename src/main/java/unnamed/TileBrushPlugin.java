@@ -24,6 +24,7 @@ import smileywars.datastructures.MapHeader;
 import solravan.plugins.PluginSave;
 import solravan.util.EditorTile;
 import solravan.util.TileType;
+import unnamed.ClientWindow.ClientWindowEvent;
 
 public class TileBrushPlugin implements EditorPlugin, ActionListener
 {
@@ -241,7 +242,6 @@ public class TileBrushPlugin implements EditorPlugin, ActionListener
 		}
 	}
 	
-	@Override
 	public String getName() 
 	{
 		return StringTable.get(-28419);
