@@ -46,7 +46,7 @@ public class Connection {
 	private static ImageIcon box(int seed, int size) {
 		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
-		g.setColor(Color.getHSBColor(seed * 0.618f, 0.6f, 0.85f));
+		g.setColor(Color.getHSBColor(seed % 1000 * 0.618f, 0.6f, 0.85f));
 		g.fillRect(0, 0, size, size);
 		g.setColor(Color.DARK_GRAY);
 		g.drawRect(0, 0, size - 1, size - 1);

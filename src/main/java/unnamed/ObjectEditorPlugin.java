@@ -106,7 +106,7 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 		JScrollPane btnPane = new JScrollPane(buttonTab);
 		toolPanel = new JPanel();
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, btnPane, toolPanel);
-		split.setDividerLocation(0.6);
+		split.setResizeWeight(0.6);
 		split.setName(this.getPluginName());
 		// The first button is clicked below so activeTool is set before any tile is edited. This
 		// needs at least one registered tool, otherwise getComponent(0) throws.
