@@ -19,7 +19,7 @@ public class LayerSet extends JComponent {
 
 	private final Map<String, TileComponent> layers = new HashMap<>();
 	private final Map<String, String> parents = new HashMap<>();
-	private final Map<String, Sprite> sprites = new HashMap<>();
+	final Map<String, Sprite> sprites = new HashMap<>();
 
 	public void addLayer(String name, String parentName) {
 		TileComponent layer = new TileComponent(name, null);

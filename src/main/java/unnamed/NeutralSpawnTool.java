@@ -71,7 +71,7 @@ public class NeutralSpawnTool implements ObjectTool {
 	}
 
 	public boolean matches(byte ID, String data) {
-		// Matches on ID only, whatever the data.
-		return ID == 1;
+		// Only the pair that createObject makes: an ID 1 object with other data is no spawn.
+		return ID == 1 && data.equals(StringTable.get(18093));
 	}
 }

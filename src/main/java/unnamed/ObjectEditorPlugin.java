@@ -197,10 +197,14 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 				EditorObject o = (EditorObject) it.next();
 				ObjectTool tool = (ObjectTool) tools.get(o.objectTypeName);
 				String layerName = StringTable.get(-29127);
+				String imageName = o.objectTypeName;
 
-				// An object whose type name matches no tool stays on the base layer.
-				if (tool != null)
+				// An object whose type name matches no tool stays on the base layer, with the image
+				// of its type name.
+				if (tool != null) {
 					layerName = tool.getLayerName();
+					imageName = tool.getDescription();
+				}
 
 				EditorTile tile = o.tile;
 				int x = tile.getPosition().x;
@@ -210,8 +214,8 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 				// The old sprite with the same key is removed first, so redrawing never stacks
 				// duplicates.
 				canvas.removeSprite(coord);
-				Sprite label = new Sprite(50000, coord, imageLoader.loadImage(tool.getDescription()),
-						null, null, activeTool.tool.getName());
+				Sprite label = new Sprite(50000, coord, imageLoader.loadImage(imageName),
+						null, null, o.objectTypeName);
 				label.setLayer(layerName);
 				Point2D.Double p = editor.toWorldPoint(x, y);
 				label.setMargin(new Margin((int) p.x, (int) p.y));
@@ -295,8 +299,8 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 	}
 
 	/**
-	 * Needs activeTool set, because the layer, the image and the sprite's tool name come from the
-	 * active tool, not from o. The position's set is created on first use.
+	 * The layer, the image and the sprite's tool name come from the tool named by o's type name.
+	 * The position's set is created on first use.
 	 */
 	private final void addObject(EditorTile tile, EditorObject o, boolean bubble) {
 		Set t = null;
@@ -309,7 +313,8 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 		}
 
 		if (o != null) {
-			String layerName = activeTool.tool.getLayerName();
+			ObjectTool tool = (ObjectTool) tools.get(o.objectTypeName);
+			String layerName = tool.getLayerName();
 			int xPos = tile.getPosition().x;
 			int yPos = tile.getPosition().y;
 			String coord = xPos + StringTable.get(926) + yPos + StringTable.get(926) + o.ID + StringTable.get(926) + o.data;
@@ -317,8 +322,8 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 			// stacking a second one.
 			canvas.removeSprite(coord);
 			boolean added = t.add(o);
-			Sprite label = new Sprite(50000, coord, imageLoader.loadImage(activeTool.tool.getDescription()),
-					null, null, activeTool.tool.getName());
+			Sprite label = new Sprite(50000, coord, imageLoader.loadImage(tool.getDescription()),
+					null, null, tool.getName());
 			label.setLayer(layerName);
 			Point2D.Double p = editor.toWorldPoint(xPos, yPos);
 			label.setMargin(new Margin((int) (p.x), (int) (p.y)));
@@ -556,8 +561,10 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 			while (objectIt.hasNext()) {
 				o = (EditorObject) objectIt.next();
 				if (o.ID == 0) {
-					playersPlaced[Integer
-							.parseInt(o.data)] = true;
+					int player = Integer.parseInt(o.data);
+					// A start for a slot beyond the header's players places no slot.
+					if (player >= 0 && player < playersPlaced.length)
+						playersPlaced[player] = true;
 				}
 			}
 		}
