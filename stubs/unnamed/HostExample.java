@@ -11,7 +11,7 @@ import solravan.SolraVanModule;
 public class HostExample {
 	public static void main(String[] args) {
 		Hashtable<String, Object> params = new Hashtable<>();
-		params.put(StringTable.get(21306), Clock.nanoTime());
+		params.put(StringTable.get(21306), System.nanoTime());
 		for (int i = 1; i < args.length; i++) {
 			if (args[i].equals("host"))
 				params.put(StringTable.get(-28075), StringTable.get(977));

@@ -30,7 +30,7 @@ public class BaseEditorModule implements ModuleInterface, ModuleListener {
 		host.registerModule(getClass());
 		SmileyWarsModule.init(host);
 		// wait until at least 2 seconds have passed since the stored start time
-		long time = (Clock.nanoTime() - (Long) parameters
+		long time = (System.nanoTime() - (Long) parameters
 				.get(StringTable.get(21306))) / 1000000;
 		// The elapsed time is in milliseconds. For example, 500 ms since the stored start gives a
 		// sleep of 1500 ms. The parameter must hold a Long, or the cast fails.

@@ -45,7 +45,7 @@ class Editor {
 	Editor(String nick, String... rights) throws Exception {
 		Hashtable<String, Object> params = new Hashtable<>();
 		// three seconds back, so that the module does not wait
-		params.put(StringTable.get(21306), Clock.nanoTime() - 3000000000L);
+		params.put(StringTable.get(21306), System.nanoTime() - 3000000000L);
 		if (Arrays.asList(rights).contains("host"))
 			params.put(StringTable.get(-28075), StringTable.get(977));
 		if (Arrays.asList(rights).contains("admin"))
