@@ -206,7 +206,7 @@ public class ClientWindow extends JDialog implements EditorContext {
 
 	private final void saveOnServer() {
 		for (int i = 0; i < plugins.length; i++) {
-			ClientWindowEvent event = plugins[i].getWindow();
+			ClientWindowEvent event = plugins[i].checkMap();
 			String text = tabs.getTitleAt(i) + ": " + event;
 			if (event == ClientWindowEvent.ERROR) {
 				showText(text);

@@ -79,11 +79,11 @@ public interface EditorPlugin {
 	 */
 	void sendMessage(Message data);
 	/**
-	 * Returns the ClientWindowEvent for
-	 * events processed by the ClientWindow.
-	 * @return the ClientWindowEvent object
+	 * Checks the map before the ClientWindow
+	 * saves it on the server.
+	 * @return ERROR stops the save, WARNING asks the user
 	 */
-	ClientWindow.ClientWindowEvent getWindow();
+	ClientWindow.ClientWindowEvent checkMap();
 	/**
 	 * Set the Plugin status.
 	 * @param status

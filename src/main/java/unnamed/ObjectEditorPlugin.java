@@ -505,7 +505,7 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 	 * Returns ERROR when a player slot has no start object. The team check applies only when
 	 * gameMode is 2.
 	 */
-	public ClientWindow.ClientWindowEvent getWindow() {
+	public ClientWindow.ClientWindowEvent checkMap() {
 		if (hasUnplacedPlayers())
 			return ClientWindow.ClientWindowEvent.ERROR;
 		else if (header.gameMode == 2

@@ -274,7 +274,7 @@ public class TileBrushPlugin implements EditorPlugin, ActionListener
 		
 	}
 	
-	public ClientWindowEvent getWindow() 
+	public ClientWindowEvent checkMap() 
 	{
 		return ClientWindowEvent.MAIN;
 	}

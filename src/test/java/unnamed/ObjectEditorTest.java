@@ -88,20 +88,20 @@ public class ObjectEditorTest {
 	public void mapCheckNeedsEveryPlayersStartAndWarnsOfUnevenSpawns() throws Exception {
 		Editor editor = new Editor("alice");
 		editor.tab(1);
-		assertEquals(ClientWindowEvent.ERROR, editor.objects().getWindow());
+		assertEquals(ClientWindowEvent.ERROR, editor.objects().checkMap());
 		editor.click(0, 0, false);
-		assertEquals(ClientWindowEvent.ERROR, editor.objects().getWindow());
+		assertEquals(ClientWindowEvent.ERROR, editor.objects().checkMap());
 		Editor.edt(() -> Editor.find(editor.objects().getToolPanel(), JComboBox.class, null)
 				.get(0).setSelectedIndex(1));
 		editor.click(5, 5, false);
-		assertEquals(ClientWindowEvent.OK, editor.objects().getWindow());
+		assertEquals(ClientWindowEvent.OK, editor.objects().checkMap());
 
 		editor.button(3);
 		for (int x = 1; x <= 3; x++)
 			editor.click(x, 1, false);
-		assertEquals(ClientWindowEvent.WARNING, editor.objects().getWindow());
+		assertEquals(ClientWindowEvent.WARNING, editor.objects().checkMap());
 		editor.click(3, 1, true);
-		assertEquals(ClientWindowEvent.OK, editor.objects().getWindow());
+		assertEquals(ClientWindowEvent.OK, editor.objects().checkMap());
 	}
 
 	@Test
@@ -131,7 +131,7 @@ public class ObjectEditorTest {
 			editor.window.handleMessage(m);
 		});
 		assertEquals(Arrays.asList("1,1 0 0", "1,1 0 1", SPAWN), editor.placed());
-		assertEquals(ClientWindowEvent.OK, editor.objects().getWindow());
+		assertEquals(ClientWindowEvent.OK, editor.objects().checkMap());
 
 		// an object of a type that no tool has stays on the base layer
 		Editor.edt(() -> {
