@@ -326,7 +326,7 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 					null, null, tool.getName());
 			label.setLayer(layerName);
 			Point2D.Double p = editor.toWorldPoint(xPos, yPos);
-			label.setMargin(new Margin((int) (p.x), (int) (p.y)));
+			label.setMargin(new Margin((int) p.x, (int) p.y));
 			canvas.addSprite(label);
 
 			// Set.add returns false for an equal object already present. A duplicate is then
@@ -449,7 +449,7 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 				p.setInt(StringTable.get(-31001), ((Point) e.getKey()).x);
 				p.setInt(StringTable.get(-30990), ((Point) e.getKey()).y);
 				theMessage.setChild(StringTable.get(-31014), p);
-				m.add(StringTable.get(-29193), (Object) theMessage);
+				m.add(StringTable.get(-29193), theMessage);
 			}
 		}
 	}
@@ -463,7 +463,7 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 		restored = true;
 		tiles = editor.getTiles();
 		objectsByTile = new HashMap();
-		Vector objects = (Vector) m.getList(StringTable.get(-29193));
+		Vector objects = m.getList(StringTable.get(-29193));
 		Iterator it = objects.iterator();
 		Message objectMessage;
 
@@ -473,7 +473,7 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 			byte ID = objectMessage.getByte(StringTable.get(-29181));
 			String data = objectMessage.getString(StringTable.get(-29171));
 
-			objectMessage = objectMessage.getChild((Object) StringTable.get(-31014));
+			objectMessage = objectMessage.getChild(StringTable.get(-31014));
 
 			EditorTile t = (EditorTile) tiles.get(new Point(objectMessage
 					.getInt(StringTable.get(-31001)), objectMessage.getInt(StringTable.get(-30990))));

@@ -89,7 +89,7 @@ public class EditorTile implements Serializable{
 	 * @return a new EditorTile-object with the data of the message
 	 */
 	public static EditorTile readFrom(Message msg) {
-		Message pos = msg.getChild((Object) StringTable.get(-31014));
+		Message pos = msg.getChild(StringTable.get(-31014));
 		Point point = new Point(pos.getInt(StringTable.get(-31001)), pos
 				.getInt(StringTable.get(-30990)));
 		// The type is stored and read as a byte id. TileType.fromId turns it back into the terrain
