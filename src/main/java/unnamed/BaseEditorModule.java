@@ -63,9 +63,8 @@ public class BaseEditorModule implements ModuleInterface, ModuleListener {
 				.get(StringTable.get(21294)), modify, admin);
 		// The session below takes a single id parsed from the parameter's string form. A missing
 		// value becomes "null" and throws NumberFormatException before the session exists.
-		String nick = host.getNickname();
 		// start game session
-		session = new GameSession(message, nick, new int[] { Integer
+		session = new GameSession(message, host.getNickname(), new int[] { Integer
 				.parseInt(parameters.get(StringTable.get(-28045)) + "") }, this);
 		// The session is started before the window receives it, so the window sees a session that
 		// is already running or failed.
@@ -135,8 +134,7 @@ public class BaseEditorModule implements ModuleInterface, ModuleListener {
 	private final void showText(Message msg) {
 		// The text is read under the same StringTable entry that LobbyFrame uses for its command
 		// text.
-		String key = msg.getString(StringTable.get(1));
-		frame.showText(key);
+		frame.showText(msg.getString(StringTable.get(1)));
 	}
 
 	public void onFinish() {

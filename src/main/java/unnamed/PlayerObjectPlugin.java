@@ -213,18 +213,14 @@ public class PlayerObjectPlugin implements ObjectTool {
 		String playerString = "";
 		// A stored -1 is shown as neutral, and a stored n is shown as n + 1.
 		if (player < 0) {
-			playerString = StringTable.get(-28991) + "";
+			playerString = StringTable.get(-28991);
 		} else {
 			// because of neutral player which player 0 is, we have to add 1
 			// to visualize the right player-number
 			playerString = (player + 1) + "";
 		}
-		String value = names[2] + "";
-
-		String desc = StringTable.get(-28748) + name
+		return StringTable.get(-28748) + name
 				+ StringTable.get(-28967) + playerString
-				+ StringTable.get(-28732) + value;
-
-		return desc;
+				+ StringTable.get(-28732) + names[2];
 	}
 }

@@ -47,8 +47,7 @@ public class PlayerStartTool implements ObjectTool {
 		JPanel panel = editor.getToolPanel();
 		panel.removeAll();
 		panel.setLayout(new GridLayout(0, 2));
-		JLabel label = new JLabel(StringTable.get(-28564));
-		panel.add(label);
+		panel.add(new JLabel(StringTable.get(-28564)));
 		// Offers players 1 to numPlayers. createObject subtracts one and describeObject adds it
 		// back, so choosing 3 stores "2" and is shown as 3.
 		Integer[] players = new Integer[header.numPlayers];

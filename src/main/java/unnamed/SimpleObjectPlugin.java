@@ -204,7 +204,7 @@ public class SimpleObjectPlugin implements ObjectTool {
 		String playerString = "";
 		// A stored -1 is shown as neutral, and a stored n is shown as n + 1.
 		if (player < 0) {
-			playerString = StringTable.get(-28991) + "";
+			playerString = StringTable.get(-28991);
 		} else {
 			// because of neutral player which player 0 is, we have to add 1
 			// to visualize the right player-number
@@ -212,12 +212,8 @@ public class SimpleObjectPlugin implements ObjectTool {
 		}
 
 		// Requires a second part. Objects that passed matches always have one.
-		String value = names[1] + "";
-
-		String desc = StringTable.get(-28986) + name + StringTable.get(-28967)
-				+ playerString + StringTable.get(-28950) + value;
-
-		return desc;
+		return StringTable.get(-28986) + name + StringTable.get(-28967)
+				+ playerString + StringTable.get(-28950) + names[1];
 	}
 
 }

@@ -219,14 +219,12 @@ public class TileBrushPlugin implements EditorPlugin, ActionListener
 		if(mirrorRotational)
 		{
 			Point point = editor.toScreenPoint(x, y);
-			int xDist = 0, yDist = 0;
 			// With xSize 10 and column 3, the result below is 5 + (5 - 3 - 1) = 6.
-			xDist = header.xSize / 2 - point.x - ((header.xSize % 2 != 0 && (point.y % 2 == 0)) ? 0 : 1);
+			int xDist = header.xSize / 2 - point.x - ((header.xSize % 2 != 0 && (point.y % 2 == 0)) ? 0 : 1);
 			// With ySize 10, row y maps to 9 - y; with ySize 9, it maps to 8 - y.
-			yDist = header.ySize / 2 - point.y - (header.ySize % 2 == 0 ? 1 : 0);
-			int xDist1 = header.xSize / 2 + xDist, yDist2 = header.ySize / 2 + yDist;
-			point.x = xDist1;
-			point.y = yDist2;
+			int yDist = header.ySize / 2 - point.y - (header.ySize % 2 == 0 ? 1 : 0);
+			point.x = header.xSize / 2 + xDist;
+			point.y = header.ySize / 2 + yDist;
 			Point tilePoint = editor.toTilePoint(point.x, point.y);
 			EditorTile tile1 = (EditorTile)tiles.get(tilePoint);
 			if(tile1 != null && !tile1.getType().equals(selectedButton.tileType))
