@@ -214,12 +214,12 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 				// The old sprite with the same key is removed first, so redrawing never stacks
 				// duplicates.
 				canvas.removeSprite(coord);
-				Sprite label = new Sprite(50000, coord, imageLoader.loadImage(imageName),
+				Sprite sprite = new Sprite(50000, coord, imageLoader.loadImage(imageName),
 						null, null, o.objectTypeName);
-				label.setLayer(layerName);
+				sprite.setLayer(layerName);
 				Point2D.Double p = editor.toWorldPoint(x, y);
-				label.setMargin(new Margin((int) p.x, (int) p.y));
-				canvas.addSprite(label);
+				sprite.setMargin(new Margin((int) p.x, (int) p.y));
+				canvas.addSprite(sprite);
 			}
 		}
 	}
@@ -322,12 +322,12 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 			// stacking a second one.
 			canvas.removeSprite(coord);
 			boolean added = t.add(o);
-			Sprite label = new Sprite(50000, coord, imageLoader.loadImage(tool.getDescription()),
+			Sprite sprite = new Sprite(50000, coord, imageLoader.loadImage(tool.getDescription()),
 					null, null, tool.getName());
-			label.setLayer(layerName);
+			sprite.setLayer(layerName);
 			Point2D.Double p = editor.toWorldPoint(xPos, yPos);
-			label.setMargin(new Margin((int) p.x, (int) p.y));
-			canvas.addSprite(label);
+			sprite.setMargin(new Margin((int) p.x, (int) p.y));
+			canvas.addSprite(sprite);
 
 			// Set.add returns false for an equal object already present. A duplicate is then
 			// redrawn but not reported.
@@ -518,7 +518,7 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 	private final boolean areTeamsBalanced() {
 		// Counts the neutral spawn objects; the count is rejected only when it
 		// lies between 1 and 7 and is not divisible by the number of teams
-		int playerCount = 0;
+		int spawnCount = 0;
 		Iterator tileIt = objectsByTile.entrySet().iterator();
 		Iterator objectIt;
 		Set t;
@@ -532,15 +532,15 @@ public class ObjectEditorPlugin implements EditorPlugin, ActionListener {
 				o = (EditorObject) objectIt.next();
 				if (o.ID == 1 &&
 						o.data.equals(StringTable.get(18093))) {
-					playerCount++;
+					spawnCount++;
 				}
 			}
 		}
 		// Example with 2 teams: 0 or 8 spawns pass, 3 fails and 4 passes. numTeams must be nonzero
 		// whenever the count is between 1 and 7.
-		return (playerCount <= 0 ||
-				playerCount > 7 ||
-				playerCount % header.numTeams == 0);
+		return (spawnCount <= 0 ||
+				spawnCount > 7 ||
+				spawnCount % header.numTeams == 0);
 	}
 
 	/**

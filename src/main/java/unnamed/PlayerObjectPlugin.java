@@ -23,7 +23,7 @@ public class PlayerObjectPlugin implements ObjectTool {
 
 	private ObjectEditorPlugin editor;
 
-	private LayerSet layer;
+	private LayerSet canvas;
 
 	private JTextField nameField;
 
@@ -57,10 +57,10 @@ public class PlayerObjectPlugin implements ObjectTool {
 	public void init(ObjectEditorPlugin objectEditorPlugin) {
 		this.editor = objectEditorPlugin;
 
-		this.layer = editor.getCanvas();
+		this.canvas = editor.getCanvas();
 		// The layer key registered here is also used by onMenuAction and getLayerName.
-		this.layer.addLayer(StringTable.get(-28767), StringTable.get(-29127));
-		this.layer.getLayer(StringTable.get(-28767)).setMargin(new Margin(0, 0));
+		this.canvas.addLayer(StringTable.get(-28767), StringTable.get(-29127));
+		this.canvas.getLayer(StringTable.get(-28767)).setMargin(new Margin(0, 0));
 	}
 
 	/*
@@ -165,9 +165,9 @@ public class PlayerObjectPlugin implements ObjectTool {
 		// The event source must be the check box item created in addMenuItem, or the cast fails.
 		JCheckBoxMenuItem item = (JCheckBoxMenuItem) e.getSource();
 		if (item.isSelected()) {
-			layer.getLayer(StringTable.get(-28767)).setMargin(new Margin(0, 0));
+			canvas.getLayer(StringTable.get(-28767)).setMargin(new Margin(0, 0));
 		} else {
-			layer.getLayer(StringTable.get(-28767)).setMargin(new Margin(0, 0, 0, 0));
+			canvas.getLayer(StringTable.get(-28767)).setMargin(new Margin(0, 0, 0, 0));
 		}
 
 	}
@@ -186,11 +186,11 @@ public class PlayerObjectPlugin implements ObjectTool {
 	 * 
 	 * @see unnamed.ObjectTool#matches(byte, java.lang.String)
 	 */
-	public boolean matches(byte i, String object) {
+	public boolean matches(byte ID, String data) {
 		// Exactly three parts belong to this tool, and two belong to SimpleObjectPlugin.
 		// String.split drops trailing empty parts, which lowers the count.
-		if (i == 3) {
-			String split[] = object.split(StringTable.get(16828));
+		if (ID == 3) {
+			String split[] = data.split(StringTable.get(16828));
 			if (split.length == 3) {
 				return true;
 			}

@@ -23,7 +23,7 @@ public class SimpleObjectPlugin implements ObjectTool {
 
 	private ObjectEditorPlugin editor;
 
-	private LayerSet layer;
+	private LayerSet canvas;
 
 	private JTextField nameField;
 
@@ -56,10 +56,10 @@ public class SimpleObjectPlugin implements ObjectTool {
 	 */
 	public void init(ObjectEditorPlugin objectEditorPlugin) {
 		this.editor = objectEditorPlugin;
-		this.layer = editor.getCanvas();
+		this.canvas = editor.getCanvas();
 		// The layer key registered here is also used by onMenuAction and getLayerName.
-		this.layer.addLayer(StringTable.get(-29002), StringTable.get(-29127));
-		this.layer.getLayer(StringTable.get(-29002)).setMargin(new Margin(0, 0));
+		this.canvas.addLayer(StringTable.get(-29002), StringTable.get(-29127));
+		this.canvas.getLayer(StringTable.get(-29002)).setMargin(new Margin(0, 0));
 	}
 
 	/*
@@ -156,9 +156,9 @@ public class SimpleObjectPlugin implements ObjectTool {
 		// The event source must be the check box item created in addMenuItem, or the cast fails.
 		JCheckBoxMenuItem item = (JCheckBoxMenuItem) e.getSource();
 		if (item.isSelected()) {
-			layer.getLayer(StringTable.get(-29002)).setMargin(new Margin(0, 0));
+			canvas.getLayer(StringTable.get(-29002)).setMargin(new Margin(0, 0));
 		} else {
-			layer.getLayer(StringTable.get(-29002)).setMargin(new Margin(0, 0, 0, 0));
+			canvas.getLayer(StringTable.get(-29002)).setMargin(new Margin(0, 0, 0, 0));
 		}
 
 	}
@@ -177,9 +177,9 @@ public class SimpleObjectPlugin implements ObjectTool {
 	 * 
 	 * @see unnamed.ObjectTool#matches(byte, java.lang.String)
 	 */
-	public boolean matches(byte i, String object) {
-		if (i == 3) {
-			String split[] = object.split(StringTable.get(16828));
+	public boolean matches(byte ID, String data) {
+		if (ID == 3) {
+			String split[] = data.split(StringTable.get(16828));
 			// Exactly two parts belong to this tool. String.split drops a trailing empty part, so
 			// empty data gives one part and does not match.
 			if (split.length == 2) {

@@ -110,9 +110,9 @@ public class TileBrushPlugin implements EditorPlugin, ActionListener
 			group.add(tileButton);
 		}
 		((TileTypeButton)panel.getComponent(0)).doClick();
-		JScrollPane pane1 = new JScrollPane(panel);
-		pane1.setName(getName());
-		pane.addTab(StringTable.get(-28419), pane1);
+		JScrollPane scrollPane = new JScrollPane(panel);
+		scrollPane.setName(getName());
+		pane.addTab(StringTable.get(-28419), scrollPane);
 	}
 	
 	class TileTypeButton extends JToggleButton implements ActionListener
@@ -194,12 +194,12 @@ public class TileBrushPlugin implements EditorPlugin, ActionListener
 			// With ySize 10, row 2 maps to 8; with ySize 9, row 2 maps to 9 - 3 = 6.
 			point.y = header.ySize - (point.y + (header.ySize % 2 == 0 ? 0 : 1));
 			Point tilePoint = editor.toTilePoint(point.x, point.y);
-			EditorTile tile1 = (EditorTile)tiles.get(tilePoint);
+			EditorTile mirrored = (EditorTile)tiles.get(tilePoint);
 			// The mirrored point can fall outside the map, so there may be no tile.
-			if(tile1 != null && !tile1.getType().equals(selectedButton.tileType))
+			if(mirrored != null && !mirrored.getType().equals(selectedButton.tileType))
 			{
-				status += StringTable.get(917) + tile1.getPosition().x + StringTable.get(17866) + tile1.getPosition().y + StringTable.get(17866) + tile1.getType().ordinal();
-				editor.setTileType(tile1, selectedButton.tileType);
+				status += StringTable.get(917) + mirrored.getPosition().x + StringTable.get(17866) + mirrored.getPosition().y + StringTable.get(17866) + mirrored.getType().ordinal();
+				editor.setTileType(mirrored, selectedButton.tileType);
 			}
 		}
 		if(mirrorHorizontal)
@@ -209,11 +209,11 @@ public class TileBrushPlugin implements EditorPlugin, ActionListener
 			// row and 6 on an odd row.
 			point.x = header.xSize - (point.x + (point.y % 2 == 0 ? 0 : 1));
 			Point tilePoint = editor.toTilePoint(point.x, point.y);
-			EditorTile tile1 = (EditorTile)tiles.get(tilePoint);
-			if(tile1 != null && !tile1.getType().equals(selectedButton.tileType))
+			EditorTile mirrored = (EditorTile)tiles.get(tilePoint);
+			if(mirrored != null && !mirrored.getType().equals(selectedButton.tileType))
 			{
-				status += StringTable.get(917) + tile1.getPosition().x + StringTable.get(17866) + tile1.getPosition().y + StringTable.get(17866) + tile1.getType().ordinal();
-				editor.setTileType(tile1, selectedButton.tileType);
+				status += StringTable.get(917) + mirrored.getPosition().x + StringTable.get(17866) + mirrored.getPosition().y + StringTable.get(17866) + mirrored.getType().ordinal();
+				editor.setTileType(mirrored, selectedButton.tileType);
 			}
 		}
 		if(mirrorRotational)
@@ -226,11 +226,11 @@ public class TileBrushPlugin implements EditorPlugin, ActionListener
 			point.x = header.xSize / 2 + xDist;
 			point.y = header.ySize / 2 + yDist;
 			Point tilePoint = editor.toTilePoint(point.x, point.y);
-			EditorTile tile1 = (EditorTile)tiles.get(tilePoint);
-			if(tile1 != null && !tile1.getType().equals(selectedButton.tileType))
+			EditorTile mirrored = (EditorTile)tiles.get(tilePoint);
+			if(mirrored != null && !mirrored.getType().equals(selectedButton.tileType))
 			{
-				status += StringTable.get(917) + tile1.getPosition().x + StringTable.get(17866) + tile1.getPosition().y + StringTable.get(17866) + tile1.getType().ordinal();
-				editor.setTileType(tile1, selectedButton.tileType);
+				status += StringTable.get(917) + mirrored.getPosition().x + StringTable.get(17866) + mirrored.getPosition().y + StringTable.get(17866) + mirrored.getType().ordinal();
+				editor.setTileType(mirrored, selectedButton.tileType);
 			}
 		}
 		// The status still equals the name only when no tile changed, so no message is shown.
