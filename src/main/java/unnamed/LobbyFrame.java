@@ -97,9 +97,7 @@ public class LobbyFrame extends JFrame implements ActionListener {
 			String player = (String) list.getSelectedValue();
 			int exitValue = JOptionPane.showConfirmDialog(this, StringTable.get(262) + player
 					+ StringTable.get(283), StringTable.get(313), JOptionPane.YES_NO_OPTION);
-			// A YES_NO dialog returns YES_OPTION, which has the same value as OK_OPTION, so this
-			// means yes.
-			if (exitValue == JOptionPane.OK_OPTION) {
+			if (exitValue == JOptionPane.YES_OPTION) {
 				Message msg = context.newMessage()
 						.createChild(StringTable.get(217));
 				msg.put(StringTable.get(232), context.getHost().getConnectionId());
